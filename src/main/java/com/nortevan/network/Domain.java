@@ -112,6 +112,9 @@ enum Domain {
                 // Any other env name fails here instead of returning an empty URL.
                 throw new IllegalArgumentException("Env is not support");
         }
+        // The goat.api.url system property points every service at one server (ws:// form for REPORT_WS).
+        String localUrl = System.getProperty("goat.api.url");
+        if (localUrl != null) url = this == REPORT_WS ? localUrl.replaceFirst("^http", "ws") : localUrl;
         return url;
     }
 }

@@ -15,6 +15,7 @@ import androidx.annotation.Nullable;
 import com.nortevan.base.advertising.ChannelInfo;
 import com.nortevan.base.cache.ConstData;
 import com.nortevan.base.context.ContextManager;
+import com.nortevan.base.permission.GoatPermissions;
 import com.nortevan.base.phone.Device;
 import com.nortevan.base.utils.ClickLocker;
 import com.nortevan.base.utils.MetaData;
@@ -195,7 +196,7 @@ public abstract class CnApiImpl implements CnApi, CnApplicationApi {
 
     @Override
     public void onRequestPermissionsResult(Activity activity, int requestCode, String[] permissions, int[] grantResults) {
-
+        GoatPermissions.onRequestPermissionsResult(activity, requestCode, permissions, grantResults);
     }
 
     @Override

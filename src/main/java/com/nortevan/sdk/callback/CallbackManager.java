@@ -146,6 +146,7 @@ public class CallbackManager {
         }
         // 账户登陆
         PluginManager.getInstance().getCnPluginIDispatcher().trackLoginEvent(context, authUser);
+        GoatIDispatcherManager.getInstance().onSuccess(apiLoginBasicCallback, "登录成功", authUser);
         if (uiActionCallback != null) {
             uiActionCallback.action();
         }

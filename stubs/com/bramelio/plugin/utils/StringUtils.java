@@ -1,0 +1,13 @@
+// Stand-in for the billing SDK's string helpers used by api.a and core.b.a.
+package com.bramelio.plugin.utils;
+
+public class StringUtils {
+
+    public static boolean isBlank(String str) {
+        return str == null || str.trim().length() == 0;
+    }
+
+    public static boolean isEquals(String a, String b) {
+        return a == null ? b == null : a.equals(b);
+    }
+}

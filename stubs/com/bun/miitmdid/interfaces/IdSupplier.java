@@ -1,0 +1,9 @@
+// Stand-in for the MSA device-id SDK (com.bun.miitmdid): the ids a device supplies.
+package com.bun.miitmdid.interfaces;
+
+public interface IdSupplier {
+
+    boolean isSupported();
+
+    String getOAID();
+}
