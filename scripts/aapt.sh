@@ -27,7 +27,7 @@ for aar in "$aars"/*.aar; do
 done
 extra=$(IFS=:; echo "${pkgs[*]}")
 aapt package -f -m --auto-add-overlay --no-version-vectors \
-    -M "$base/example/AndroidManifest.xml" -S "$base/src/main/res" "${res[@]}" \
+    -M "$base/example/AndroidManifest.xml" -S "$base/example/res" -S "$base/src/main/res" "${res[@]}" \
     -I "$framework" -J "$t/generated-sources/r" ${extra:+--extra-packages "$extra"} \
     -F "$t/resources.ap_"
 cat > "$t/classes/com/android/tools/test_config.properties" <<EOT
