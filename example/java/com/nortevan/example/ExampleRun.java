@@ -1,8 +1,13 @@
 package com.nortevan.example;
 
-import android.content.Intent;
+import android.app.Activity;
+import android.app.Dialog;
+import android.widget.CheckBox;
 
+import com.nortevan.GoatTestBase;
+import com.nortevan.base.reflection.Resource;
 import com.nortevan.sdk.ui.GoatActivity;
+import com.nortevan.sdk.view.GoatIconEditText;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -10,15 +15,18 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowDialog;
 
 import stub.server.GoatServer;
 
+import static com.nortevan.GoatTestBase.waitFor;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Starts the example game under Robolectric against the stand-in server and prints what each call
- * returned: {@code mvn test -Dtest=ExampleRun -Dsurefire.failIfNoSpecifiedTests=false}.
+ * Starts the example game under Robolectric against the stand-in server, plays the player's part
+ * (agrees to the terms, grants permissions, registers on the login screen, cancels the payment)
+ * and prints what each call returned:
+ * {@code mvn test -Dtest=ExampleRun -Dsurefire.failIfNoSpecifiedTests=false}.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ExampleRun {
@@ -37,26 +45,44 @@ public class ExampleRun {
 
     @Test
     public void run() throws Exception {
-        org.robolectric.shadows.ShadowLog.stream = System.out;
         MainActivity game = Robolectric.buildActivity(MainActivity.class).setup().get();
-        waitFor(() -> MainActivity.results.stream().anyMatch(l -> l.startsWith("showUserCenter")), 20000);
-        // The SDK's screens start in GoatActivity; Robolectric only records them, so show each.
-        Intent screen;
-        while ((screen = shadowOf(game).getNextStartedActivity()) != null) {
-            if (screen.getComponent() != null && GoatActivity.class.getName().equals(screen.getComponent().getClassName())) {
-                Robolectric.buildActivity(GoatActivity.class, screen).setup();
-                MainActivity.print("screen", screen.getStringExtra("UiMode"));
+
+        waitFor(() -> ShadowDialog.getLatestDialog() != null);
+        Dialog terms = ShadowDialog.getLatestDialog();
+        GoatTestBase.find(terms.getWindow().getDecorView(), "同意").performClick();
+
+        waitFor(() -> shadowOf(game).getLastRequestedPermission() != null);
+        shadowOf(game).getNextStartedActivity();
+        String[] asked = shadowOf(game).getLastRequestedPermission().requestedPermissions;
+        shadowOf(game.getApplication()).grantPermissions(asked);
+        game.onRequestPermissionsResult(shadowOf(game).getLastRequestedPermission().requestCode, asked, new int[asked.length]);
+
+        waitFor(() -> shadowOf(game).peekNextStartedActivity() != null);
+        GoatActivity login = show(game);
+        ((CheckBox) login.findViewById(id(login, "cb_agree_scheme"))).setChecked(true);
+        login.findViewById(id(login, "btn_fast_register")).performClick();
+        GoatIconEditText account = login.findViewById(id(login, "iet_account_login"));
+        waitFor(() -> !account.emptyContent());
+        login.findViewById(id(login, "btn_confirm_login")).performClick();
+
+        waitFor(() -> MainActivity.results.stream().anyMatch(line -> line.startsWith("showUserCenter")));
+        // The SDK's screens the game opened, in order; the player cancels the payment.
+        while (shadowOf(game).peekNextStartedActivity() != null) {
+            GoatActivity screen = show(game);
+            String uiMode = screen.getIntent().getStringExtra("UiMode");
+            MainActivity.print("screen", uiMode + " shown");
+            if ("PayFgt".equals(uiMode)) {
+                screen.findViewById(id(screen, "btn_cancel_payment")).performClick();
             }
         }
-        waitFor(() -> false, 1000);
     }
 
-    private static void waitFor(java.util.function.BooleanSupplier done, long millis) throws InterruptedException {
-        long end = System.currentTimeMillis() + millis;
-        while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
-            ShadowLooper.idleMainLooper(20, java.util.concurrent.TimeUnit.MILLISECONDS);
-            Thread.sleep(20);
-            if (System.currentTimeMillis() % 2000 < 25) System.out.println("DBG idle=" + shadowOf(android.os.Looper.getMainLooper()).isIdle() + " next=" + shadowOf(android.os.Looper.getMainLooper()).getNextScheduledTaskTime() + " now=" + android.os.SystemClock.uptimeMillis() + " cfg=" + com.nortevan.network.storage.ConfigStorage.getCfg());
-        }
+    /** Shows the next SDK screen the game started, as the device would. */
+    private static GoatActivity show(Activity game) {
+        return Robolectric.buildActivity(GoatActivity.class, shadowOf(game).getNextStartedActivity()).setup().get();
+    }
+
+    private static int id(Activity activity, String name) {
+        return Resource.getId(activity, name);
     }
 }

@@ -44,7 +44,7 @@ public class MainActivity extends FragmentActivity {
         GoatSDK.getInstance().quickLogin(this, new Printer<GoatUser>("quickLogin") {
             @Override
             public void onSuccess(String message, GoatUser user) {
-                super.onSuccess(message, user);
+                print("quickLogin", "success " + message + ", user " + user.getUserId());
                 play();
             }
         });

@@ -137,7 +137,7 @@ public abstract class GoatTestBase {
         found.performClick();
     }
 
-    protected static View find(View root, String text) {
+    public static View find(View root, String text) {
         if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) {
             return root;
         }
