@@ -35,6 +35,7 @@ public class ExampleRun {
 
     @BeforeClass
     public static void startServer() throws Exception {
+        GoatTestBase.keepTrafficLocal();
         System.out.println("stand-in server: " + server.start());
     }
 

@@ -13,6 +13,7 @@ import com.nortevan.base.phone.Device;
 import com.nortevan.base.reflection.Clazz;
 import com.nortevan.base.utils.MetaData;
 import com.nortevan.base.utils.Utils;
+import com.nortevan.base.view.webview.CSWebViewDialogManager;
 import com.nortevan.bean.GoatPay;
 import com.nortevan.bean.GoatRole;
 import com.nortevan.bean.GoatUser;
@@ -396,6 +397,7 @@ public class GoatApi extends CnApiImpl {
         activityActive = 0;
         //销毁WS
         GoatWsApi.destroy();
+        CSWebViewDialogManager.getInstance().destroy();
         //切换账号模式
         SWITCH_ACCOUNT_MODE = false;
 
