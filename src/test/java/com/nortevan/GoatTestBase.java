@@ -13,6 +13,9 @@ import androidx.fragment.app.FragmentActivity;
 
 import com.nortevan.base.permission.GoatPermissions;
 import com.nortevan.base.reflection.Resource;
+import com.nortevan.base.utils.ClickLocker;
+import com.nortevan.base.utils.Utils;
+import com.nortevan.bean.Cfg;
 import com.nortevan.bean.None;
 import com.nortevan.interfaces.GoatIDispatcherCallback;
 import com.nortevan.network.storage.ConfigStorage;
@@ -29,6 +32,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.IOException;
+import java.lang.reflect.Field;
 import java.net.InetSocketAddress;
 import java.net.Proxy;
 import java.net.ProxySelector;
@@ -88,9 +92,15 @@ public abstract class GoatTestBase {
     @Before
     public void setUpGame() throws Exception {
         app = RuntimeEnvironment.getApplication();
-        // Moves past the SDK's click guards, whose clock Robolectric sets back for every test.
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
-        waitFor(() -> ConfigStorage.getCfg() != null);
+        // The config that ExampleApp asked for in this test, not one an earlier test left.
+        Cfg earlier = ConfigStorage.getCfg();
+        waitFor(() -> ConfigStorage.getCfg() != earlier);
+        // quickLogin's guard is static, while Robolectric sets the clock back for every test.
+        Field guard = Utils.class.getDeclaredField("CLICK_LOCKER");
+        guard.setAccessible(true);
+        Field lastTime = ClickLocker.class.getDeclaredField("lastTime");
+        lastTime.setAccessible(true);
+        lastTime.setLong(guard.get(null), -1);
         game = Robolectric.buildActivity(FragmentActivity.class).setup().get();
     }
 

@@ -17,8 +17,6 @@ import com.bytedance.applog.AppLog;
 import com.chuanglan.shanyan_sdk.OneKeyLoginManager;
 import com.google.gson.JsonObject;
 import com.nortevan.base.cache.ConstData;
-import com.nortevan.base.utils.ClickLocker;
-import com.nortevan.base.utils.Utils;
 import com.nortevan.bean.GoatRole;
 import com.nortevan.bean.GoatUser;
 import com.nortevan.bean.None;
@@ -35,7 +33,6 @@ import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.IWXAPIEventHandler;
 
 import org.json.JSONObject;
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
@@ -62,16 +59,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** Jobs 3, 4 and 6: signing in, switching account, logging out, and the session they run. */
 public class LoginTest extends GoatTestBase {
-
-    /** quickLogin's click guard is static, and every test's clock starts at the same time. */
-    @Before
-    public void freeTheClickGuard() throws Exception {
-        Field guard = Utils.class.getDeclaredField("CLICK_LOCKER");
-        guard.setAccessible(true);
-        Field last = ClickLocker.class.getDeclaredField("lastTime");
-        last.setAccessible(true);
-        last.setLong(guard.get(null), -1);
-    }
 
     @Test
     public void phoneSignInReachesTheGameAndStartsTheSession() throws Exception {

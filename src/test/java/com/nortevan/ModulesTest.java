@@ -17,7 +17,6 @@ import com.bytedance.applog.AppLog;
 import com.google.gson.JsonObject;
 import com.nortevan.base.cache.ConstData;
 import com.nortevan.base.utils.MetaData;
-import com.nortevan.base.utils.Utils;
 import com.nortevan.bean.GoatRole;
 import com.nortevan.bean.GoatUser;
 import com.nortevan.bean.None;
@@ -244,9 +243,6 @@ public class ModulesTest extends GoatTestBase {
         Recorder<GoatUser> register = new Recorder<>();
         GoatHttpApi.registerCommon(game, "mt" + System.nanoTime(), "secret1", register);
         waitFor(register::done);
-        // The guard's clock starts again with each test: step past a call from an earlier test.
-        Utils.isNormalClick();
-        idle(1);
         Recorder<GoatUser> login = new Recorder<>();
         GoatSDK.getInstance().quickLogin(game, login);
         waitFor(login::done);

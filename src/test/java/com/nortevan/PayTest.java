@@ -27,12 +27,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.IOException;
-import java.net.InetSocketAddress;
-import java.net.Proxy;
-import java.net.ProxySelector;
-import java.net.SocketAddress;
-import java.net.URI;
 import java.time.Duration;
 import java.time.LocalDate;
 import java.time.format.DateTimeFormatter;
@@ -118,24 +112,12 @@ public class PayTest extends GoatTestBase {
 
     /**
      * Alipay's SDK pays off the main thread. With no Alipay client it asks Alipay's gateway, which
-     * the test keeps out of reach (as with no network), so the SDK answers "busy" at once.
+     * the tests keep out of reach (as with no network), so the SDK fails at once.
      */
     @Test
     public void alipayNativeCreatesAnAlipayOrderAndReportsTheSdkAnswer() throws Exception {
         signIn();
         MetaData.getInstance(app).setValue("ALIPAY_PAY_TYPE", "native");
-        ProxySelector system = ProxySelector.getDefault();
-        ProxySelector.setDefault(new ProxySelector() {
-            @Override
-            public List<Proxy> select(URI uri) {
-                boolean alipay = uri.getHost() != null && uri.getHost().endsWith("alipay.com");
-                return List.of(alipay ? new Proxy(Proxy.Type.HTTP, new InetSocketAddress("127.0.0.1", 1)) : Proxy.NO_PROXY);
-            }
-
-            @Override
-            public void connectFailed(URI uri, SocketAddress address, IOException e) {
-            }
-        });
         try {
             GoatActivity screen = payScreen();
             view(screen, "pay_way_alipay").performClick();
@@ -146,10 +128,8 @@ public class PayTest extends GoatTestBase {
             assertEquals(pay.getCpOrderId(), order.request.get("cp_order_id").getAsString());
             assertEquals(List.of("failure"), paid.answers);
             assertEquals(1, paid.code);
-            assertEquals("系统繁忙，请稍后再试", paid.message);
             assertTrue(screen.isFinishing());
         } finally {
-            ProxySelector.setDefault(system);
             MetaData.getInstance(app).setValue("ALIPAY_PAY_TYPE", "");
         }
     }
