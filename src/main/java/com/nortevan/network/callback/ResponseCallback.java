@@ -1,8 +1,6 @@
 package com.nortevan.network.callback;
 
 import android.content.Context;
-import android.os.Handler;
-import android.os.Looper;
 
 import com.nortevan.bean.GoatUser;
 import com.nortevan.interfaces.GoatIDispatcher;
@@ -15,9 +13,9 @@ import retrofit2.Callback;
 import retrofit2.Response;
 
 /**
- * Turns a server answer into the dispatcher's outcome, on the main thread: code 0 gives
- * onSuccess(message, data), any other code (or an HTTP error) onFailure(code, message), and a
- * transport failure onError. A GoatUser in the answer is stored before the dispatcher hears it.
+ * Turns a server answer into the dispatcher's outcome, on the main thread where Retrofit calls it:
+ * code 0 gives onSuccess(message, data), any other code (or an HTTP error) onFailure(code,
+ * message), and a transport failure onError. A GoatUser in the answer is stored before the dispatcher hears it.
  */
 public class ResponseCallback<T> implements Callback<Resp<T>> {
 
@@ -31,38 +29,21 @@ public class ResponseCallback<T> implements Callback<Resp<T>> {
 
     @Override
     public void onResponse(Call<Resp<T>> call, Response<Resp<T>> response) {
-        final Resp<T> resp = response.body();
+        Resp<T> resp = response.body();
         if (!response.isSuccessful() || resp == null) {
-            final int code = response.code();
-            final String message = response.message();
-            post(() -> GoatIDispatcherManager.getInstance().onFailure(dispatcher, code, message));
+            GoatIDispatcherManager.getInstance().onFailure(dispatcher, response.code(), response.message());
         } else if (resp.getCode() == Resp.SUCCESS) {
-            post(() -> {
-                if (resp.getData() instanceof GoatUser && context != null) {
-                    AccessUserStorage.saveAuthUser(context, (GoatUser) resp.getData());
-                }
-                GoatIDispatcherManager.getInstance().onSuccess(dispatcher, resp.getMessage(), resp.getData());
-            });
+            if (resp.getData() instanceof GoatUser && context != null) {
+                AccessUserStorage.saveAuthUser(context, (GoatUser) resp.getData());
+            }
+            GoatIDispatcherManager.getInstance().onSuccess(dispatcher, resp.getMessage(), resp.getData());
         } else {
-            post(() -> GoatIDispatcherManager.getInstance().onFailure(dispatcher, resp.getCode(), resp.getMessage()));
+            GoatIDispatcherManager.getInstance().onFailure(dispatcher, resp.getCode(), resp.getMessage());
         }
     }
 
     @Override
     public void onFailure(Call<Resp<T>> call, Throwable t) {
-        final Exception e = t instanceof Exception ? (Exception) t : new Exception(t);
-        post(() -> GoatIDispatcherManager.getInstance().onError(dispatcher, e));
-    }
-
-    /**
-     * Callers touch views and toasts, so outcomes run on the main thread whichever thread Retrofit
-     * answers on.
-     */
-    private static void post(Runnable runnable) {
-        if (Looper.myLooper() == Looper.getMainLooper()) {
-            runnable.run();
-        } else {
-            new Handler(Looper.getMainLooper()).post(runnable);
-        }
+        GoatIDispatcherManager.getInstance().onError(dispatcher, t instanceof Exception ? (Exception) t : new Exception(t));
     }
 }
