@@ -309,6 +309,16 @@ public class LoginTest extends GoatTestBase {
         Intent frozen = shadowOf(game).getNextStartedActivity();
         assertEquals("FrozenAccountFgt", frozen.getStringExtra("UiMode"));
         assertEquals("体验时间已结束，请完成实名认证", frozen.getStringExtra("frozenAccountContent"));
+
+        // Another unverified user, switched to without a logout, is asked for the real name too.
+        Recorder<GoatUser> other = new Recorder<>();
+        GoatSDK.getInstance().showChangeAccount(game, other);
+        phoneSignIn(agreed(nextScreen(game, "LoginFgt")), newPhone());
+        waitFor(other::done);
+        server.account(other.data.getUserId()).playedSeconds = 3600;
+        idle(60);
+        waitFor(() -> shadowOf(game).peekNextStartedActivity() != null);
+        assertEquals("PlayMustRealNameFgt", shadowOf(game).getNextStartedActivity().getStringExtra("UiMode"));
     }
 
     // ---- helpers ----

@@ -92,11 +92,13 @@ public class CountDownTimerManager {
     }
 
     /**
-     * Starts counting for the user just signed in; a count already running is dropped unreported.
+     * Starts counting for the user just signed in; a count already running is dropped unreported,
+     * and the real-name screen may show again.
      */
     public void startCountDownTimer() {
         stop();
         started = true;
+        showRN = false;
         countedFrom = SystemClock.elapsedRealtime();
         schedule(REPORT_INTERVAL);
         GoatHttpApi.addictionIsCanLogin(context(), answer);
