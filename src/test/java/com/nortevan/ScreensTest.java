@@ -317,8 +317,9 @@ public class ScreensTest extends GoatTestBase {
     private GoatActivity center() throws InterruptedException {
         GoatSDK.getInstance().showUserCenter(game, role);
         GoatActivity center = screen(game, "UserCenterFgt");
+        // The layout's own text is "当前账号："; the user info adds the account after it.
         TextView account = view(center, "tv_text_account");
-        waitFor(() -> account.getText().length() > 0);
+        waitFor(() -> account.getText().length() > "当前账号：".length());
         return center;
     }
 
