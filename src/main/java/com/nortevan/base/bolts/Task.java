@@ -3,7 +3,6 @@ package com.nortevan.base.bolts;
 import java.util.concurrent.Callable;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
-import java.util.concurrent.Future;
 import java.util.concurrent.ThreadFactory;
 
 /**
@@ -23,23 +22,14 @@ public class Task<TResult> {
         }
     });
 
-    private final Future<TResult> future;
-
-    private Task(Future<TResult> future) {
-        this.future = future;
+    private Task() {
     }
 
     /**
      * Runs the callable on a background thread and returns at once.
      */
     public static <TResult> Task<TResult> callInBackground(Callable<TResult> callable) {
-        return new Task<>(BACKGROUND_EXECUTOR.submit(callable));
-    }
-
-    /**
-     * Waits for the work and returns its result, or throws what it threw.
-     */
-    public TResult getResult() throws Exception {
-        return future.get();
+        BACKGROUND_EXECUTOR.submit(callable);
+        return new Task<>();
     }
 }

@@ -30,13 +30,6 @@ import java.util.List;
  */
 public class GoatIconEditText extends LinearLayout {
 
-    /**
-     * Told which entry of the expand list was picked; the text is already set to it.
-     */
-    public interface OnExpandItemClickListener {
-        void onExpandItemClick(int position, String item);
-    }
-
     // Sorted by attribute id, as obtainStyledAttributes requires.
     private static final int[] ATTRS = {android.R.attr.src, android.R.attr.hint, android.R.attr.inputType};
 
@@ -46,7 +39,6 @@ public class GoatIconEditText extends LinearLayout {
     private final TextView mExpand;
 
     private final List<String> mExpandItems = new ArrayList<>();
-    private OnExpandItemClickListener mExpandListener;
 
     public GoatIconEditText(Context context) {
         this(context, null);
@@ -120,10 +112,6 @@ public class GoatIconEditText extends LinearLayout {
         return (int) (dp * getResources().getDisplayMetrics().density + 0.5f);
     }
 
-    public EditText getEditText() {
-        return mEditText;
-    }
-
     /**
      * The text with surrounding blanks removed.
      */
@@ -137,10 +125,6 @@ public class GoatIconEditText extends LinearLayout {
 
     public void setText(CharSequence text) {
         mEditText.setText(text);
-    }
-
-    public void setHint(CharSequence hint) {
-        mEditText.setHint(hint);
     }
 
     public void setInputType(int type) {
@@ -174,14 +158,13 @@ public class GoatIconEditText extends LinearLayout {
     }
 
     /**
-     * Entries of the expand list; the listener may be null.
+     * Entries of the expand list.
      */
-    public void setExpandItems(List<String> items, OnExpandItemClickListener listener) {
+    public void setExpandItems(List<String> items) {
         mExpandItems.clear();
         if (items != null) {
             mExpandItems.addAll(items);
         }
-        mExpandListener = listener;
     }
 
     private void showExpandList() {
@@ -199,9 +182,6 @@ public class GoatIconEditText extends LinearLayout {
                 setText(item);
                 setSelection();
                 popup.dismiss();
-                if (mExpandListener != null) {
-                    mExpandListener.onExpandItemClick(position, item);
-                }
             }
         });
         popup.show();

@@ -59,7 +59,7 @@ public class LoginFgt extends AuthFgt {
     @Override
     public void refreshData() {
         List<String> accounts = savedAccounts();
-        mIetAccount.setExpandItems(accounts, null);
+        mIetAccount.setExpandItems(accounts);
         if (mIetAccount.emptyContent() && !accounts.isEmpty()) {
             mIetAccount.setText(accounts.get(0));
             mIetAccount.setSelection();
