@@ -121,6 +121,13 @@ public abstract class GoatTestBase {
         }
     }
 
+    /** As before the server's config has arrived; the next test's ExampleApp fetches it again. */
+    protected static void forgetConfig() throws Exception {
+        Field cfg = ConfigStorage.class.getDeclaredField("cfg");
+        cfg.setAccessible(true);
+        cfg.set(null, null);
+    }
+
     /** initActivity as the player meets it: agrees to the privacy terms and grants permissions. */
     protected Recorder<None> initGame() throws InterruptedException {
         Recorder<None> init = new Recorder<>();

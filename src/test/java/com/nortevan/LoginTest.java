@@ -276,6 +276,16 @@ public class LoginTest extends GoatTestBase {
         }
     }
 
+    /** Before the config has arrived, neither the one-key page nor the login screen offers fast register or visitor. */
+    @Test
+    public void withNoConfigYetSignInOffersNeitherFastRegisterNorVisitor() throws Exception {
+        initGame();
+        forgetConfig();
+        GoatActivity screen = loginScreen(new Recorder<>());
+        assertEquals(View.GONE, view(screen, "btn_fast_register").getVisibility());
+        assertEquals(View.GONE, view(screen, "btn_visitor_login").getVisibility());
+    }
+
     @Test
     public void aServerPushEndsTheSessionOnTheFrozenAccountScreen() throws Exception {
         String id = signedIn().data.getUserId();

@@ -6,6 +6,8 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 
+import com.bramelio.plugin.api.a;
+import com.bramelio.plugin.manager.route.dto.RequestParams;
 import com.bramelio.plugin.presenter.PayMethodActivity;
 import com.nortevan.base.reflection.Resource;
 import com.nortevan.base.utils.MetaData;
@@ -38,6 +40,7 @@ import stub.server.GoatServer;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -260,6 +263,23 @@ public class PayTest extends GoatTestBase {
                 assertTrue(ShadowToast.getTextOfLatestToast().startsWith(c[2]));
             }
         }
+    }
+
+    /** The Now channel's check: a request given as parameters after one given as a string. */
+    @Test
+    public void aParameterRequestStartsThePayScreenWithoutTheEarlierString() throws Exception {
+        initGame();
+        a check = new a();
+        assertTrue(check.a(game, "appId=a1&mhtOrderNo=T1&mhtOrderAmt=600&payChannelType=13"));
+        RequestParams params = new RequestParams();
+        params.appId = "a1";
+        params.mhtOrderAmt = "700";
+        params.payChannelType = "13";
+        assertTrue(check.a(game, params));
+        check.a();
+        Intent nowScreen = shadowOf(game).getNextStartedActivity();
+        assertEquals("700", ((RequestParams) nowScreen.getSerializableExtra("REQUEST_PARAMS")).mhtOrderAmt);
+        assertNull(nowScreen.getStringExtra("PRE_SIGN_STR"));
     }
 
     /** Registers a new adult with a real name on the server; the SDK stores the signed-in user. */

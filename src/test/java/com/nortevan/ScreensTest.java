@@ -164,6 +164,12 @@ public class ScreensTest extends GoatTestBase {
         waitFor(rebind::isFinishing);
         assertEquals(phone2, server.account(userId).phone);
         assertTrue(center.isFinishing());
+
+        // Before the config has arrived, a bound phone is not offered for change.
+        forgetConfig();
+        center = center();
+        view(center, "btn_goat_bindPhone").performClick();
+        assertEquals("该账号已绑定手机", ShadowToast.getTextOfLatestToast());
     }
 
     @Test

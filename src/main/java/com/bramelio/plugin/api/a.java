@@ -40,7 +40,8 @@ public final class a extends com.bramelio.plugin.a.a {
         } else {
             LogUtils.d("SDK开始进行环境检查");
             // The thread check and the permission check below each store their result in
-            // MessageCache, so once they pass, later calls skip them.
+            // MessageCache. clearAll above forgets the thread's, so every call checks its own
+            // thread; once the permission check passes, later calls skip it.
             if (!instance.isMainThread()) {
                 byte onMainLooper = 0;
                 if (Looper.myLooper() == Looper.getMainLooper()) {
@@ -86,6 +87,7 @@ public final class a extends com.bramelio.plugin.a.a {
 
             if (params instanceof RequestParams) {
                 c = (RequestParams)params;
+                this.a_4 = null;
             }
 
             instance.setRequestParams(c);

@@ -47,7 +47,7 @@ public class GoatByteDance {
             public void log(String s, Throwable throwable) {
                 // When a throwable is present, only its message is logged and s is dropped.
                 if(throwable != null) {
-                    Log.d(TAG, throwable.getMessage());
+                    Log.d(TAG, String.valueOf(throwable.getMessage()));
                 }else {
                     Log.d(TAG, s);
                 }

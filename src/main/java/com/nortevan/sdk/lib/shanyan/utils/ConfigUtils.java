@@ -78,7 +78,8 @@ public class ConfigUtils {
         };
 
 
-        // May be null. The agreement links in the builder then fall back to an empty URL.
+        // May be null. The agreement links in the builder then fall back to an empty URL, and fast
+        // register and visitor login are hidden.
         Cfg cfg = ConfigStorage.getCfg();
 
         int dialogHeight = 340;
@@ -196,13 +197,13 @@ public class ConfigUtils {
             }
 
             //快速注册
-            if (!ConfigStorage.getCfg().isCanRegisterCommon()) {
+            if (cfg == null || !cfg.isCanRegisterCommon()) {
                 mBtnFastRegister.setVisibility(View.GONE);
                 otherLoginWay.findViewById(Resource.getId(activity,"tv_fast_register")).setVisibility(View.GONE);
             }
 
             //游客登陆
-            if (!ConfigStorage.getCfg().isCanVisitorLogin()) {
+            if (cfg == null || !cfg.isCanVisitorLogin()) {
                 mBtnVisitorLogin.setVisibility(View.GONE);
                 otherLoginWay.findViewById(Resource.getId(activity,"tv_visitor_login")).setVisibility(View.GONE);
             }

@@ -157,11 +157,11 @@ public abstract class AuthFgt extends BasicFgt {
 
         // These config checks run after switchLoginMode, so they have the last word on the button
         // visibility set above.
-        if (!ConfigStorage.getCfg().isCanRegisterCommon()) {
+        if (ConfigStorage.getCfg() == null || !ConfigStorage.getCfg().isCanRegisterCommon()) {
             mBtnFastRegister.setVisibility(View.GONE);
             findViewById(Resource.getId(getActivity(), "tv_fast_register"), TextView.class).setVisibility(View.GONE);
         }
-        if (!ConfigStorage.getCfg().isCanVisitorLogin()) {
+        if (ConfigStorage.getCfg() == null || !ConfigStorage.getCfg().isCanVisitorLogin()) {
             mBtnVisitorLogin.setVisibility(View.GONE);
             findViewById(Resource.getId(getActivity(), "tv_visitor_login"), TextView.class).setVisibility(View.GONE);
         }

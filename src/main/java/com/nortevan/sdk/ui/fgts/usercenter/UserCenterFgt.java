@@ -115,7 +115,7 @@ public class UserCenterFgt extends BasicFgt {
                             mBtnBindPhone.setImageResource(Resource.getDrawable(activity, "goat_center_unbind_phone"));
                             setVisibility(View.VISIBLE, findViewById(Resource.getId(getActivity(), "tv_goat_bindPhone_tip"), TextView.class));
                         } else {
-                            if (ConfigStorage.getCfg().isCanChangePhone()) {
+                            if (ConfigStorage.getCfg() != null && ConfigStorage.getCfg().isCanChangePhone()) {
                                 TextView bindPhoneTv = (TextView) findViewById(Resource.getId(getActivity(), "tv_goat_bindPhone"), TextView.class);
                                 bindPhoneTv.setText("更换手机");
                             }
@@ -189,7 +189,7 @@ public class UserCenterFgt extends BasicFgt {
 
                 @Override
                 public void onFailure(int errCode, String message) {
-                    Toast.makeText(getActivity(), "切换账号失败：errCode：" + errCode + "，" + message, Toast.LENGTH_LONG).show();
+                    Toast.makeText(activity, "切换账号失败：errCode：" + errCode + "，" + message, Toast.LENGTH_LONG).show();
                 }
 
                 @Override
@@ -204,7 +204,7 @@ public class UserCenterFgt extends BasicFgt {
             // Until user info has loaded, mGoatUserInfo is null and the account counts as having
             // no phone, so the bind flow runs.
             if (mGoatUserInfo != null && !TextUtils.isEmpty(mGoatUserInfo.getPhone())) {
-                if (ConfigStorage.getCfg().isCanChangePhone()) {
+                if (ConfigStorage.getCfg() != null && ConfigStorage.getCfg().isCanChangePhone()) {
                     // Rebinding runs in a new GoatActivity, chosen by the "UiMode" extra. The
                     // current phone goes with it.
                     Intent intent = new Intent(getActivity(), GoatActivity.class);
