@@ -30,10 +30,11 @@ public class MessageCache {
     }
 
     /**
-     * Forgets the previous payment's request and client flags. The init flag, the passed thread,
-     * permission and library checks and the device info are kept.
+     * Forgets the previous payment's request, thread check and client flags. The init flag, the
+     * passed permission and library checks and the device info are kept.
      */
     public void clearAll() {
+        mainThread = false;
         requestParams = null;
         apiVersion = null;
         wechatInstalled = false;

@@ -49,9 +49,11 @@ import java.net.NetworkInterface;
 import java.net.SocketException;
 import java.net.URLEncoder;
 import java.util.Calendar;
+import java.util.Collections;
 import java.util.Enumeration;
 import java.util.HashMap;
 import java.util.Locale;
+import java.util.Map;
 import java.util.concurrent.Callable;
 
 public class Device {
@@ -62,7 +64,7 @@ public class Device {
      * Cache for the stored keys. A missing or empty entry counts as not yet collected, so the next
      * init or reInit call fills it again.
      */
-    private static HashMap<Integer, String> INFO = new HashMap<>(100);
+    private static Map<Integer, String> INFO = Collections.synchronizedMap(new HashMap<>(100));
 
     /**
      * Each key is written only while it is empty, so a value set earlier (for example through
@@ -660,6 +662,7 @@ public class Device {
             FileReader fileReader1 = new FileReader("/sys/devices/system/cpu/cpu0/cpufreq/cpuinfo_max_freq");
             BufferedReader bufferedReader1 = new BufferedReader(fileReader1);
             String temp1 = bufferedReader1.readLine();
+            bufferedReader1.close();
             // 将字符串转换为 int 类型
             int hz1 = Integer.parseInt(temp1);
             // 将 kHz 转为 MHz
@@ -667,7 +670,6 @@ public class Device {
             // Formats with the default locale, so the decimal separator can be a comma, e.g.
             // "2841,6". Any failure gives "UnKnow".
             maxRate = String.format("%.1f", temp);
-            bufferedReader1.close();
         } catch (Exception e) {
             maxRate = "UnKnow";
         }

@@ -41,7 +41,7 @@ public final class Resource {
     public static String getStringValue(Context context, String key, Object... args) {
         String result;
         try {
-            if (args.equals("")) {
+            if (args.length == 1 && "".equals(args[0])) {
                 result = context.getResources().getString(getStringId(context, key));
             } else {
                 result = context.getResources().getString(getStringId(context, key), args);

@@ -203,6 +203,7 @@ public class PayFgt extends BasicFgt implements GoatIDispatcherCallback<JsonObje
     @Override
     public void onError(Exception e) {
         ProgressHUD.dismiss(activity);
+        createOrderFailed("Create Order Failure");
     }
 
     @Override
@@ -211,6 +212,7 @@ public class PayFgt extends BasicFgt implements GoatIDispatcherCallback<JsonObje
     }
 
     private void getPayWay() {
+        customData = "";
         if (mRgPaymentType.getCheckedRadioButtonId() == Resource.getId(getActivity(), "pay_way_wechat")) {
             // Only the value "native" calls the WeChat SDK directly. Any other WX_PAY_TYPE routes
             // WeChat through the Now channel, which must be enabled.
