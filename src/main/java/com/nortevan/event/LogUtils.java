@@ -24,18 +24,18 @@ public class LogUtils {
     public <T extends BaseReq> LogEntity<T> generateLogEntity(Context context, String key, T baseReq) {
         MetaData metaData = MetaData.getInstance(context);
         // 渠道参数
-        String cid = ChannelInfo.get(20003);
+        String cid = ChannelInfo.get(ChannelInfo.CID);
         // An empty channel value is sent as "0", the same default that LogValue uses.
         if (TextUtils.isEmpty(cid)) {
             cid = "0";
         }
         baseReq.setCid(cid);
-        String aid = ChannelInfo.get(20001);
+        String aid = ChannelInfo.get(ChannelInfo.AID);
         if (TextUtils.isEmpty(aid)) {
             aid = "0";
         }
         baseReq.setAid(aid);
-        String oid = ChannelInfo.get(20002);
+        String oid = ChannelInfo.get(ChannelInfo.OID);
         if (TextUtils.isEmpty(oid)) {
             oid = "0";
         }

@@ -71,13 +71,13 @@ public class LogValue {
         userId = AccessUserStorage.getAuthUser(context).getUserId();
         deviceName = Build.MODEL;
         deviceOsVersion = Build.VERSION.RELEASE;
-        serial=  Device.get(9);
-        ip = Device.get(6);
-        deviceId = Device.get(5);
-        androidId = Device.get(3);
-        advertisingId = Device.get(4);
-        language = Device.get(2);
-        appVersion= Device.get(1);
+        serial=  Device.get(Device.Info.SERIAL);
+        ip = Device.get(Device.Info.IP);
+        deviceId = Device.get(Device.Info.DEVICE_ID);
+        androidId = Device.get(Device.Info.ANDROID_ID);
+        advertisingId = Device.get(Device.Info.ADVERTISING_ID);
+        language = Device.get(Device.Info.LANGUAGE);
+        appVersion= Device.get(Device.Info.VERSION_NAME);
         // Seconds since epoch as a decimal string, e.g. "1700000123".
         timestamp = System.currentTimeMillis()/1000+"";
         gameId = metaData.getValue("GOAT_GAME_ID");
@@ -87,8 +87,8 @@ public class LogValue {
         if (TextUtils.isEmpty(appId)) {
             appId = context.getPackageName();
         }
-        imei = Device.get(8);
-        oaid = Device.get(7);
+        imei = Device.get(Device.Info.IMEI);
+        oaid = Device.get(Device.Info.OAID);
         // Same literal as in LogUtils, so the two must be updated together.
         sdkVersion = "3.2.62";
         adId = "";

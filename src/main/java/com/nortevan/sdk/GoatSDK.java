@@ -258,15 +258,13 @@ public class GoatSDK implements CnApi {
             if (!selectedPermissionsResult) {
                 // Runtime permission requests exist only on API 23 and above. Below that, or with
                 // all three already held, init goes on directly.
-                if (Build.VERSION.SDK_INT >= 23 && !GoatPermissions.isHasPermission(activity, permissions)) {
-                    final GoatIDispatcher<None> finalICallback = iDispatcherCallback;
-                    final Activity finalActivity = activity;
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && !GoatPermissions.isHasPermission(activity, permissions)) {
                     GoatPermissions.with(activity).permission(permissions).request(new OnPermission() {
                         @Override
                         public void hasPermission(List<String> granted, boolean isAll) {
                             if (isAll) {
                                 Log.d(TAG, "GetPermissions hasPermission");
-                                doInitActivity(finalActivity, finalICallback, permissions);
+                                doInitActivity(activity, iDispatcherCallback, permissions);
                                 saveSelectedPermissionsResult(sp);
                             }
                         }
@@ -276,7 +274,7 @@ public class GoatSDK implements CnApi {
                             Log.d(TAG, "GetPermissions noPermission");
                             // Denial still continues init, so the game starts without these
                             // permissions.
-                            doInitActivity(finalActivity, finalICallback, permissions);
+                            doInitActivity(activity, iDispatcherCallback, permissions);
                             saveSelectedPermissionsResult(sp);
                         }
                     });
@@ -308,12 +306,12 @@ public class GoatSDK implements CnApi {
         if (permissions != null) {
             // Results use Android's values, 0 for granted and -1 for denied. For example, phone
             // state held and storage refused gives {0, -1, -1}.
-            int[] ints = new int[permissions.length];
+            int[] grantResults = new int[permissions.length];
             for (int i = 0; i < permissions.length; i++) {
-                ints[i] = GoatPermissions.isHasPermission(activity, permissions[i]) ? 0 : -1;
+                grantResults[i] = GoatPermissions.isHasPermission(activity, permissions[i]) ? 0 : -1;
             }
             // Delivered with REQUEST_CODE, in the same shape as a permission request result.
-            PluginManager.getInstance().getCnPluginIDispatcher().onActivityResult(activity, REQUEST_CODE, permissions, ints);
+            PluginManager.getInstance().getCnPluginIDispatcher().onActivityResult(activity, REQUEST_CODE, permissions, grantResults);
         }
         PluginManager.getInstance().getCnPluginIDispatcher().initActivity(activity);
         GoatApi.getInstance().initActivity(activity, iDispatcherCallback);

@@ -42,7 +42,7 @@ public class GoatPermissions {
      * hears at once. A new request replaces one still waiting for its answer.
      */
     public void request(OnPermission callback) {
-        if (Build.VERSION.SDK_INT < 23 || isHasPermission(activity, permissions.toArray(new String[0]))) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M || isHasPermission(activity, permissions.toArray(new String[0]))) {
             report(activity, permissions, null, null, callback);
             return;
         }
@@ -99,7 +99,7 @@ public class GoatPermissions {
                 granted.add(permission);
             } else {
                 denied.add(permission);
-                if (Build.VERSION.SDK_INT >= 23 && !activity.shouldShowRequestPermissionRationale(permission)) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && !activity.shouldShowRequestPermissionRationale(permission)) {
                     quick = true;
                 }
             }

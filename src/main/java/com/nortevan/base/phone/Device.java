@@ -309,7 +309,7 @@ public class Device {
      * app 名字
      */
     private static String getAppName(Context context) {
-        String versionName;
+        String appName;
         try {
             PackageManager pm = context.getPackageManager();
             PackageInfo packageInfo = pm.getPackageInfo(context.getPackageName(), 0);
@@ -317,13 +317,13 @@ public class Device {
             // The label is read through its resource id. When labelRes is 0 (the label is not a
             // resource), getString throws and the name becomes "".
             int labelRes = packageInfo.applicationInfo.labelRes;
-            versionName = context.getResources().getString(labelRes);
+            appName = context.getResources().getString(labelRes);
         } catch (Exception e) {
-            versionName = "";
+            appName = "";
             e.printStackTrace();
         }
 
-        return versionName;
+        return appName;
     }
 
     /**
@@ -529,7 +529,7 @@ public class Device {
                     if (Permission.checkPermission(context, Manifest.permission.READ_PHONE_STATE)) {
                         // On API 26+, the reflective call is tried first and the direct getImei
                         // call is used only if it yields nothing. Below 26, getDeviceId is used.
-                        if (Build.VERSION.SDK_INT >= 26) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                             try {
                                 Method getImeiMethod = telephonyManager.getClass().getMethod("getImei");
                                 getImeiMethod.setAccessible(true);
@@ -659,17 +659,17 @@ public class Device {
 
         //通过读取配置文件获取cpu频率
         try {
-            FileReader fileReader1 = new FileReader("/sys/devices/system/cpu/cpu0/cpufreq/cpuinfo_max_freq");
-            BufferedReader bufferedReader1 = new BufferedReader(fileReader1);
-            String temp1 = bufferedReader1.readLine();
-            bufferedReader1.close();
+            FileReader fileReader = new FileReader("/sys/devices/system/cpu/cpu0/cpufreq/cpuinfo_max_freq");
+            BufferedReader bufferedReader = new BufferedReader(fileReader);
+            String line = bufferedReader.readLine();
+            bufferedReader.close();
             // 将字符串转换为 int 类型
-            int hz1 = Integer.parseInt(temp1);
+            int kHz = Integer.parseInt(line);
             // 将 kHz 转为 MHz
-            double temp = hz1 / 1000.0;
+            double mHz = kHz / 1000.0;
             // Formats with the default locale, so the decimal separator can be a comma, e.g.
             // "2841,6". Any failure gives "UnKnow".
-            maxRate = String.format("%.1f", temp);
+            maxRate = String.format("%.1f", mHz);
         } catch (Exception e) {
             maxRate = "UnKnow";
         }
@@ -683,17 +683,16 @@ public class Device {
         String ram = "unknown";
         try {
             // 通过读取配置文件获取ram
-               FileReader fileReader3 = new FileReader("/proc/meminfo");
-               BufferedReader bufferedReader3 = new BufferedReader(fileReader3);
-               // 读取第一行，该行包含总内存信息
-               String firstLine = bufferedReader3.readLine();
-               // 提取总内存值
-               int index = firstLine.indexOf("MemTotal:");
-               // Keeps only the digits after "MemTotal:", e.g. "MemTotal:  7825916 kB" gives
-               // "7825916", a value in kB.
-               String totalMemoryKB = firstLine.substring(index).replaceAll("\\D+", "");
-               ram = totalMemoryKB;
-               bufferedReader3.close();
+            FileReader fileReader = new FileReader("/proc/meminfo");
+            BufferedReader bufferedReader = new BufferedReader(fileReader);
+            // 读取第一行，该行包含总内存信息
+            String firstLine = bufferedReader.readLine();
+            // 提取总内存值
+            int index = firstLine.indexOf("MemTotal:");
+            // Keeps only the digits after "MemTotal:", e.g. "MemTotal:  7825916 kB" gives
+            // "7825916", a value in kB.
+            ram = firstLine.substring(index).replaceAll("\\D+", "");
+            bufferedReader.close();
         } catch (IOException ignored) {
         }
         return ram;
@@ -789,19 +788,19 @@ public class Device {
             // network are checked.
             if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
                 if (mConnectivityManager != null) {
-                    NetworkInfo mWiFiNetworkInfo = mConnectivityManager.getActiveNetworkInfo();
-                    if (mWiFiNetworkInfo != null) {
-                        if (mWiFiNetworkInfo.getType() == ConnectivityManager.TYPE_WIFI) {
+                    NetworkInfo activeNetworkInfo = mConnectivityManager.getActiveNetworkInfo();
+                    if (activeNetworkInfo != null) {
+                        if (activeNetworkInfo.getType() == ConnectivityManager.TYPE_WIFI) {
                             networkType = "wifi";
-                        } else if (mWiFiNetworkInfo.getType() == ConnectivityManager.TYPE_MOBILE) {
+                        } else if (activeNetworkInfo.getType() == ConnectivityManager.TYPE_MOBILE) {
                             networkType = "mobile";
                         }
                     }
                 }
             } else {
                 if (mConnectivityManager != null) {
-                    Network networks = mConnectivityManager.getActiveNetwork();
-                    NetworkCapabilities networkCapabilities = mConnectivityManager.getNetworkCapabilities(networks);
+                    Network network = mConnectivityManager.getActiveNetwork();
+                    NetworkCapabilities networkCapabilities = mConnectivityManager.getNetworkCapabilities(network);
                     if (networkCapabilities != null) {
                         // Wi-Fi is checked before cellular, so a network with both reports "wifi".
                         // Other transports stay "unknown".

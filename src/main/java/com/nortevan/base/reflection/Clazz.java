@@ -44,17 +44,17 @@ public class Clazz {
      * 判断类路径对应的类是否存在
      */
     public static boolean isDependency(@Name String className) {
-        boolean isExit = false;
+        boolean exists = false;
         try {
             // Only ClassNotFoundException is caught, so any other throwable from loading
             // propagates to the caller. loadClass does not run the class's static initializers.
             Thread.currentThread().getContextClassLoader().loadClass(className);
             // Reached only when loadClass returns, so true means the class is present on this
             // loader.
-            isExit = true;
+            exists = true;
         } catch (ClassNotFoundException e) {
         }
-        return isExit;
+        return exists;
     }
 
 }

@@ -18,8 +18,8 @@ import java.util.Map;
 public class CSWebViewDialogManager {
     private static CSWebViewDialogManager INSTANCE;
 
-    private CSWebViewDialog dialog1;
-    private CSWebViewDialog dialog2;
+    private CSWebViewDialog csDialog;
+    private CSWebViewDialog urlDialog;
 
     private CSWebViewDialogManager() {
 
@@ -44,47 +44,47 @@ public class CSWebViewDialogManager {
         } else if (ConfigStorage.getCfg() == null) {
             Toast.makeText(activity, "Url is invalid, Please restart your game", Toast.LENGTH_LONG).show();
         } else {
-            // dialog1 is built once, with the first activity and dispatcher. Later calls reuse it
+            // csDialog is built once, with the first activity and dispatcher. Later calls reuse it
             // and ignore new ones until destroy runs.
-            if (dialog1 == null) {
-                dialog1 = new CSWebViewDialog(activity, jsIDispatcher);
+            if (csDialog == null) {
+                csDialog = new CSWebViewDialog(activity, jsIDispatcher);
             }
             // A null role keeps the role set by an earlier call.
             if (role != null){
-                dialog1.setGoatRole(role);
+                csDialog.setGoatRole(role);
             }
             HashMap<String, String> param = new HashMap<>(8);
-            param.put("language", Device.get(2));
+            param.put("language", Device.get(Device.Info.LANGUAGE));
             param.put("sdkVersion", "3.2.62");
             param.put("target",MetaData.getInstance(activity).getValue(MetaData.MetaDataKey.GOAT_TARGET));
             String url = ConfigStorage.getCfg().getCsUrl() + "?" + mapToString(param);
-            dialog1.openUrl(url);
+            csDialog.openUrl(url);
         }
     }
 
     public void openUrl(Activity activity, String url) {
         // Strings that do not match WEB_URL are ignored silently.
         if (Patterns.WEB_URL.matcher(url).matches()) {
-            if (dialog2 == null) {
-                dialog2 = new CSWebViewDialog(activity, null);
+            if (urlDialog == null) {
+                urlDialog = new CSWebViewDialog(activity, null);
             }
-            dialog2.openUrl(url);
+            urlDialog.openUrl(url);
         }
     }
 
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        if (dialog1 != null) {
-            dialog1.onActivityResult(requestCode, resultCode, data);
+        if (csDialog != null) {
+            csDialog.onActivityResult(requestCode, resultCode, data);
         }
-        if (dialog2 != null) {
-            dialog2.onActivityResult(requestCode, resultCode, data);
+        if (urlDialog != null) {
+            urlDialog.onActivityResult(requestCode, resultCode, data);
         }
     }
 
     public void destroy() {
         // Dropping the references makes the next open build dialogs for the current activity.
-        dialog1 = null;
-        dialog2 = null;
+        csDialog = null;
+        urlDialog = null;
     }
 
     private String mapToString(HashMap<String, String> map) {
