@@ -8,6 +8,7 @@ import com.nortevan.bean.GoatUserInfo;
 import com.nortevan.bean.None;
 import com.nortevan.interfaces.GoatIDispatcher;
 import com.nortevan.network.callback.ResponseCallback;
+import com.nortevan.network.request.GoatAddictionReportBody;
 import com.nortevan.network.request.GoatAuthenticationsBody;
 import com.nortevan.network.request.GoatBindAccountBody;
 import com.nortevan.network.request.GoatBindPhoneBody;
@@ -32,7 +33,6 @@ import com.nortevan.network.request.GoatSendSMSBody;
 import com.nortevan.network.request.GoatThirdLoginBody;
 import com.nortevan.network.request.GoatVerifyBody;
 import com.nortevan.network.request.GoatVerifyPhoneCodeBody;
-import com.nortevan.network.request.GoatgBody;
 import com.nortevan.network.request.UploadLogsBody;
 import com.nortevan.network.service.ADService;
 import com.nortevan.network.service.AddictionService;
@@ -72,7 +72,7 @@ public class GoatHttpApi {
     @Retention(RetentionPolicy.SOURCE)
     private @interface UserType {
         String PHONE = "phone";
-        String Wechat = "wechat";
+        String WECHAT = "wechat";
         String COMMON = "common";
     }
 
@@ -231,7 +231,7 @@ public class GoatHttpApi {
     public static void bindWechat(Context context, String code, GoatIDispatcher<GoatUser> callback) {
         // Tagged with the "wechat" user type.
         RetrofitApi.getService(UserService.class)
-                .bindWechat(new GoatBindWechatBody(code, UserType.Wechat, getMode()))
+                .bindWechat(new GoatBindWechatBody(code, UserType.WECHAT, getMode()))
                 .enqueue(new ResponseCallback<>(context, callback));
     }
 
@@ -358,9 +358,9 @@ public class GoatHttpApi {
      */
 
     public static <T> void addictionReport(Context context, int duration, GoatIDispatcher<JsonObject> callback) {
-        // duration is wrapped in GoatgBody as an int.
+        // duration is wrapped in GoatAddictionReportBody as an int.
         RetrofitApi.getService(AddictionService.class)
-                .addictionReport(new GoatgBody(duration))
+                .addictionReport(new GoatAddictionReportBody(duration))
                 .enqueue(new ResponseCallback<>(context, callback));
     }
 

@@ -59,15 +59,15 @@ class RetrofitApi {
         //设置 Log 打印等级
         logging.level(isDebuggable(context) ? HttpLoggingInterceptor.Level.BODY : HttpLoggingInterceptor.Level.NONE);
         //初始化service
-        apiMaps.put(AuthService.class, (RetrofitService) createServiceByDomain(AuthService.class, env, Domain.AUTH));
-        apiMaps.put(ConfigService.class, (RetrofitService) createServiceByDomain(ConfigService.class, env, Domain.CONFIG));
-        apiMaps.put(LogService.class, (RetrofitService) createServiceByDomain(LogService.class, env, Domain.LOG));
-        apiMaps.put(OrderService.class, (RetrofitService) createServiceByDomain(OrderService.class, env, Domain.ORDER));
-        apiMaps.put(UserService.class, (RetrofitService) createServiceByDomain(UserService.class, env, Domain.USER));
-        apiMaps.put(AddictionService.class, (RetrofitService) createServiceByDomain(AddictionService.class, env, Domain.REPORT));
-        apiMaps.put(MsgService.class, (RetrofitService) createServiceByDomain(MsgService.class, env, Domain.MSG));
-        apiMaps.put(ADService.class, (RetrofitService) createServiceByDomain(ADService.class, env, Domain.AD));
-        apiMaps.put(LogHbService.class, (RetrofitService) createServiceByDomain(LogHbService.class, env, Domain.LOG_HB));
+        apiMaps.put(AuthService.class, createServiceByDomain(AuthService.class, env, Domain.AUTH));
+        apiMaps.put(ConfigService.class, createServiceByDomain(ConfigService.class, env, Domain.CONFIG));
+        apiMaps.put(LogService.class, createServiceByDomain(LogService.class, env, Domain.LOG));
+        apiMaps.put(OrderService.class, createServiceByDomain(OrderService.class, env, Domain.ORDER));
+        apiMaps.put(UserService.class, createServiceByDomain(UserService.class, env, Domain.USER));
+        apiMaps.put(AddictionService.class, createServiceByDomain(AddictionService.class, env, Domain.REPORT));
+        apiMaps.put(MsgService.class, createServiceByDomain(MsgService.class, env, Domain.MSG));
+        apiMaps.put(ADService.class, createServiceByDomain(ADService.class, env, Domain.AD));
+        apiMaps.put(LogHbService.class, createServiceByDomain(LogHbService.class, env, Domain.LOG_HB));
 
         // Runs only after all HTTP services are registered.
         GoatWsApi.init(env);
@@ -107,8 +107,7 @@ class RetrofitApi {
     static <T extends RetrofitService> T getService(Class<T> service) {
         // The unchecked cast holds because init stores each proxy under its own interface class.
         // An unregistered class yields null.
-        T result = (T) apiMaps.get(service);
-        return result;
+        return (T) apiMaps.get(service);
     }
 
     /**
@@ -160,16 +159,14 @@ class RetrofitApi {
                             // Every bean field becomes a header. addHeader appends rather than
                             // replaces, so a name that is already present is sent twice.
                             Map<String, String> itemMap = GsonUtils.Object2MapString(reqBean);
-                            for (Map.Entry<String, String> set : itemMap.entrySet()) {
-                                builder.addHeader(set.getKey(), set.getValue());
+                            for (Map.Entry<String, String> entry : itemMap.entrySet()) {
+                                builder.addHeader(entry.getKey(), entry.getValue());
                             }
                             builder.addHeader("Content-Type", "application/json");
                             ParameterUtils.sandboxLog(env, chain.request(),itemMap);
                         } catch (Exception e) {
-                            if (e != null) {
-                                if (!TextUtils.isEmpty(e.getMessage())) {
-                                    Log.d(RetrofitApi.class.getSimpleName(), e.getMessage());
-                                }
+                            if (!TextUtils.isEmpty(e.getMessage())) {
+                                Log.d(RetrofitApi.class.getSimpleName(), e.getMessage());
                             }
                             e.printStackTrace();
                         }

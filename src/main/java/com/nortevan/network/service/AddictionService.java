@@ -1,7 +1,7 @@
 package com.nortevan.network.service;
 
 import com.nortevan.network.bean.Resp;
-import com.nortevan.network.request.GoatgBody;
+import com.nortevan.network.request.GoatAddictionReportBody;
 import com.google.gson.JsonObject;
 
 import retrofit2.Call;
@@ -14,7 +14,7 @@ public interface AddictionService extends RetrofitService {
      * 上报游戏时长
      */
     @POST("/api/v1/addiction/report")
-    Call<Resp<JsonObject>> addictionReport(@Body GoatgBody bean);
+    Call<Resp<JsonObject>> addictionReport(@Body GoatAddictionReportBody bean);
 
     @GET("/api/v1/addiction/canLogin")
     Call<Resp<JsonObject>> addictionIsCanLogin();
