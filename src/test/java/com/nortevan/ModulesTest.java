@@ -53,7 +53,7 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 8, 9, 16, 17 and the background parts of job 20: roles, events, lifecycle, ads, logs. */
+/** Roles, events, lifecycle, ads and the background logs. */
 public class ModulesTest extends GoatTestBase {
 
     private static final String FLOAT_TEXT = "用户\n中心";
@@ -351,8 +351,8 @@ public class ModulesTest extends GoatTestBase {
         public void onAdPlayStart() { add("start"); }
         public void onAdPlayClicked() { add("clicked"); }
         public void onAdPlayClosed() { add("closed"); }
-        public void onAdPlayFailed(String s) { add("failed:" + s); }
-        public void onAdPlayReward(String s) { add("reward:" + s); }
+        public void onAdPlayFailed(String error) { add("failed:" + error); }
+        public void onAdPlayReward(String requestId) { add("reward:" + requestId); }
         public void onAdPlayEnd() { add("end"); }
     }
 }

@@ -169,7 +169,7 @@ public class ShanYanUIConfig {
             return this;
         }
 
-        public Builder setPrivacyText(String t1, String t2, String t3, String t4, String t5) {
+        public Builder setPrivacyText(String before, String firstJoin, String secondJoin, String thirdJoin, String after) {
             return this;
         }
 

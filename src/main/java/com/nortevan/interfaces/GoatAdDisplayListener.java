@@ -10,9 +10,9 @@ public interface GoatAdDisplayListener {
 
     void onAdPlayClosed();
 
-    void onAdPlayFailed(String s);
+    void onAdPlayFailed(String error);
 
-    void onAdPlayReward(String s);
+    void onAdPlayReward(String requestId);
 
     void onAdPlayEnd();
 }

@@ -126,14 +126,14 @@ public class GoatApi extends CnApiImpl {
 
         //TapTap初始化
         if (Clazz.isDependency("com.nortevan.sdk.taptap.TapTapSDKApi")) {
-            if (com.nortevan.sdk.taptap.TapTapSDKApi.getInstance().enable(activity)) {
-                com.nortevan.sdk.taptap.TapTapSDKApi.getInstance().initSDK(activity);
+            if (TapTapSDKApi.getInstance().enable(activity)) {
+                TapTapSDKApi.getInstance().initSDK(activity);
             }
         }
 
         //mmy初始化
         if (Clazz.isDependency("com.nortevan.sdk.mmy.MMYSDKApi")) {
-            com.nortevan.sdk.mmy.MMYSDKApi.getInstance().initSDK(activity);
+            MMYSDKApi.getInstance().initSDK(activity);
         }
 
         // Runs 2000 ms later on the Looper of the calling thread. That thread must therefore have
@@ -146,23 +146,23 @@ public class GoatApi extends CnApiImpl {
                     @Override
                     public void onSuccess(String msg, JsonObject data) {
                         // Stays null when parsing fails, so no update screen is shown.
-                        GoatUpdateApp as = null;
+                        GoatUpdateApp updateApp = null;
                         try {
-                            as = new Gson().fromJson(data, GoatUpdateApp.class);
+                            updateApp = new Gson().fromJson(data, GoatUpdateApp.class);
                         } catch (Exception e) {
                             e.printStackTrace();
                             Log.d(TAG, "检查版本更新数据异常");
                         }
 
-                        if (as != null) {
+                        if (updateApp != null) {
 
                             int versionCode = Device.getVersionCode(activity);
                             // The screen shows when the installed version is below either
                             // threshold. For example, installed 5, update 6 and force 4 shows it.
-                            if (versionCode < as.getForceUpdateVersion() || versionCode < as.getUpdateVersion()) {
+                            if (versionCode < updateApp.getForceUpdateVersion() || versionCode < updateApp.getUpdateVersion()) {
                                 Intent intent = new Intent(activity, GoatActivity.class);
                                 intent.putExtra("UiMode", UpdateAppFgt.class.getSimpleName());
-                                intent.putExtra("GoatUpdate", as);
+                                intent.putExtra("GoatUpdate", updateApp);
                                 activity.startActivity(intent);
                             }
 
@@ -235,12 +235,12 @@ public class GoatApi extends CnApiImpl {
             // cleared and the full login flow starts.
             GoatHttpApi.accessToken(activity, new GoatIDispatcherWithLoading<>(activity, new GoatIDispatcherCallback<GoatUser>() {
                 @Override
-                public void onSuccess(String s, GoatUser goatUser) {
+                public void onSuccess(String message, GoatUser goatUser) {
                     CallbackManager.getInstance().doLoginSuccess(activity, true, null);
                 }
 
                 @Override
-                public void onFailure(int i, String s) {
+                public void onFailure(int code, String message) {
                     AccessUserStorage.clear(activity);
                     SWITCH_ACCOUNT_MODE = false;
                     startLogin();
@@ -268,7 +268,7 @@ public class GoatApi extends CnApiImpl {
         if (Clazz.isDependency("com.nortevan.sdk.mmy.MMYSDKApi")) {
             // When MMY is present, payment goes entirely through MMY. The order and callback are
             // not stored in CallbackManager.
-            com.nortevan.sdk.mmy.MMYSDKApi.getInstance().goPay(activity, goatPay, iDispatcherCallback);
+            MMYSDKApi.getInstance().goPay(activity, goatPay, iDispatcherCallback);
         } else {
             //存储订单对象
             CallbackManager.getInstance().setGoatPay(goatPay);
@@ -370,8 +370,8 @@ public class GoatApi extends CnApiImpl {
 
         //taptap退出登录
         if (Clazz.isDependency("com.nortevan.sdk.taptap.TapTapSDKApi")) {
-            if (com.nortevan.sdk.taptap.TapTapSDKApi.getInstance().enable(activity)) {
-                com.nortevan.sdk.taptap.TapTapSDKApi.getInstance().logout();
+            if (TapTapSDKApi.getInstance().enable(activity)) {
+                TapTapSDKApi.getInstance().logout();
             }
         }
     }

@@ -44,12 +44,13 @@ public class GoatByteDance {
         config.setUriConfig(0);
         config.setLogger(new ILogger() {
             @Override
-            public void log(String s, Throwable throwable) {
-                // When a throwable is present, only its message is logged and s is dropped.
+            public void log(String message, Throwable throwable) {
+                // When a throwable is present, only its message is logged and the message argument is
+                // dropped.
                 if(throwable != null) {
                     Log.d(TAG, String.valueOf(throwable.getMessage()));
                 }else {
-                    Log.d(TAG, s);
+                    Log.d(TAG, message);
                 }
             }
         });

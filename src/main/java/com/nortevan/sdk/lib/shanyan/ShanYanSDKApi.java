@@ -70,11 +70,11 @@ public class ShanYanSDKApi {
         //闪验-初始化SDK
         OneKeyLoginManager.getInstance().init(context, MetaData.getInstance(context).getValue("SHANYAN_APP_ID"), new InitListener() {
             @Override
-            public void getInitStatus(int i, String s) {
-                Log.d(TAG, "闪验SDK初始化： code==" + i + "   result==" + s);
+            public void getInitStatus(int code, String result) {
+                Log.d(TAG, "闪验SDK初始化： code==" + code + "   result==" + result);
                 // The pre-fetch runs only after init reports 1022. Every outcome of it is ignored
                 // here.
-                if (i == CODE_STATE_SUCCESS_NORMAL) {
+                if (code == CODE_STATE_SUCCESS_NORMAL) {
                     getPhoneInfo(new ShanYanCallback() {
                         @Override
                         public void onSuccess(String result) {
@@ -107,12 +107,12 @@ public class ShanYanSDKApi {
         OneKeyLoginManager.getInstance().getPhoneInfo(new GetPhoneInfoListener() {
             //异步
             @Override
-            public void getPhoneInfoStatus(int i, String s) {
-                Log.d(TAG, "预取号： code==" + i + "   result==" + s);
-                if (i == CODE_STATE_SUCCESS_NORMAL) {
-                    shanYanCallback.onSuccess(s);
+            public void getPhoneInfoStatus(int code, String result) {
+                Log.d(TAG, "预取号： code==" + code + "   result==" + result);
+                if (code == CODE_STATE_SUCCESS_NORMAL) {
+                    shanYanCallback.onSuccess(result);
                 } else {
-                    shanYanCallback.onFailure(i, s);
+                    shanYanCallback.onFailure(code, result);
                 }
             }
         });
@@ -156,13 +156,13 @@ public class ShanYanSDKApi {
                         // "phone" and the body {"token": ...}. When true, the token goes to
                         // bindPhoneOneKey instead.
                         if (!operatorToastLogin) {
-                            JSONObject jb = new JSONObject();
+                            JSONObject tokenJson = new JSONObject();
                             try {
-                                jb.put("token", new JSONObject(result).optString("token"));
+                                tokenJson.put("token", new JSONObject(result).optString("token"));
                             } catch (JSONException e) {
                                 e.printStackTrace();
                             }
-                            GoatHttpApi.thirdLogin(mContext, type, jb.toString(), new GoatIDispatcherWithLoading<>(mContext, new GoatIDispatcherCallback<GoatUser>() {
+                            GoatHttpApi.thirdLogin(mContext, type, tokenJson.toString(), new GoatIDispatcherWithLoading<>(mContext, new GoatIDispatcherCallback<GoatUser>() {
                                 @Override
                                 public void onSuccess(String description, final GoatUser user) {
                                     // Success leaves the auth page open and hands closing to

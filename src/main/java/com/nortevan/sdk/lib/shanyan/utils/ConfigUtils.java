@@ -114,7 +114,7 @@ public class ConfigUtils {
         Drawable mCheckedImg = activity.getResources().getDrawable(
                 Resource.getDrawable(activity, "goat_common_check"));
 
-        Drawable mCunheckedImg = activity.getResources().getDrawable(
+        Drawable mUncheckedImg = activity.getResources().getDrawable(
                 Resource.getDrawable(activity, "goat_common_uncheck"));
 
         //logo
@@ -142,10 +142,10 @@ public class ConfigUtils {
         mOtherPhoneTv.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 15);
         mOtherPhoneTv.setTextColor(Color.parseColor(Resource.getColorValue(activity, "button_text_color_d24a58")));
         // 203 x 35 matches setLogBtnWidth/Height, so the two stacked buttons line up.
-        RelativeLayout.LayoutParams oLayoutParams = new RelativeLayout.LayoutParams(AbScreenUtils.dp2px(activity, 203), AbScreenUtils.dp2px(activity, 35));
-        oLayoutParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
+        RelativeLayout.LayoutParams otherPhoneParams = new RelativeLayout.LayoutParams(AbScreenUtils.dp2px(activity, 203), AbScreenUtils.dp2px(activity, 35));
+        otherPhoneParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
         mOtherPhoneTv.setGravity(Gravity.CENTER);
-        mOtherPhoneTv.setLayoutParams(oLayoutParams);
+        mOtherPhoneTv.setLayoutParams(otherPhoneParams);
         mOtherPhoneTv.setBackgroundResource(Resource.getDrawable(activity, "goat_btn_bg_uncheck2"));
 
         mOtherPhoneTv.setOnClickListener(new View.OnClickListener() {
@@ -363,7 +363,7 @@ public class ConfigUtils {
 
                 //11.特定隐私栏模式下的勾选框配置
                 .setCheckedImgPath(mCheckedImg)
-                .setUncheckedImgPath(mCunheckedImg)
+                .setUncheckedImgPath(mUncheckedImg)
                 .setCheckBoxWH(16, 16)
                 .setPrivacyOffsetX(35)
                 .setPrivacyOffsetBottomY(10)

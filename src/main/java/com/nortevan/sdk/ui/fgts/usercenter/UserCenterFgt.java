@@ -73,15 +73,15 @@ public class UserCenterFgt extends BasicFgt {
     @Override
     protected void initView() {
         super.initView();
-        mBtnSwitchAccount = (ImageView) findViewById(Resource.getId(getActivity(), "btn_goat_switchAccount"), ImageView.class);
-        mBtnBindPhone = (ImageView) findViewById(Resource.getId(getActivity(), "btn_goat_bindPhone"), ImageView.class);
-        mBtnBindWechat = (ImageView) findViewById(Resource.getId(getActivity(), "btn_goat_bindWechat"), ImageView.class);
-        mBtnModifyPwd = (ImageView) findViewById(Resource.getId(getActivity(), "btn_goat_modifyPwd"), ImageView.class);
-        mBtnRealname = (ImageView) findViewById(Resource.getId(getActivity(), "btn_goat_realname"), ImageView.class);
-        mBtnCustomerService = (ImageView) findViewById(Resource.getId(getActivity(), "btn_goat_customer_service"), ImageView.class);
+        mBtnSwitchAccount = findViewById(Resource.getId(getActivity(), "btn_goat_switchAccount"), ImageView.class);
+        mBtnBindPhone = findViewById(Resource.getId(getActivity(), "btn_goat_bindPhone"), ImageView.class);
+        mBtnBindWechat = findViewById(Resource.getId(getActivity(), "btn_goat_bindWechat"), ImageView.class);
+        mBtnModifyPwd = findViewById(Resource.getId(getActivity(), "btn_goat_modifyPwd"), ImageView.class);
+        mBtnRealname = findViewById(Resource.getId(getActivity(), "btn_goat_realname"), ImageView.class);
+        mBtnCustomerService = findViewById(Resource.getId(getActivity(), "btn_goat_customer_service"), ImageView.class);
 
-        mTvSdkVersion = (TextView) findViewById(Resource.getId(getActivity(), "tv_sdk_version"), TextView.class);
-        mTvCenterScheme = (TextView) findViewById(Resource.getId(getActivity(), "tv_center_scheme"), TextView.class);
+        mTvSdkVersion = findViewById(Resource.getId(getActivity(), "tv_sdk_version"), TextView.class);
+        mTvCenterScheme = findViewById(Resource.getId(getActivity(), "tv_center_scheme"), TextView.class);
 
         mTvCenterScheme.setTypeface(Typeface.SANS_SERIF, Typeface.ITALIC);
         mTvCenterScheme.setText(getClickSpan());
@@ -101,7 +101,7 @@ public class UserCenterFgt extends BasicFgt {
                     try {
                         String unbindStr = "未绑定";
                         int grayColor = Color.parseColor(Resource.getColorValue(activity, "color_gray"));
-                        TextView accountTv = (TextView) findViewById(Resource.getId(getActivity(), "tv_text_account"), TextView.class);
+                        TextView accountTv = findViewById(Resource.getId(getActivity(), "tv_text_account"), TextView.class);
                         String accountStr = "当前账号：";
                         // An empty account name is shown as "未绑定".
                         if (!TextUtils.isEmpty(data.getGoatAccount())) {
@@ -116,16 +116,16 @@ public class UserCenterFgt extends BasicFgt {
                             setVisibility(View.VISIBLE, findViewById(Resource.getId(getActivity(), "tv_goat_bindPhone_tip"), TextView.class));
                         } else {
                             if (ConfigStorage.getCfg() != null && ConfigStorage.getCfg().isCanChangePhone()) {
-                                TextView bindPhoneTv = (TextView) findViewById(Resource.getId(getActivity(), "tv_goat_bindPhone"), TextView.class);
+                                TextView bindPhoneTv = findViewById(Resource.getId(getActivity(), "tv_goat_bindPhone"), TextView.class);
                                 bindPhoneTv.setText("更换手机");
                             }
                         }
                         // The WeChat row appears only when WeChat login is enabled. The tip
                         // appears only if WeChat is not yet bound.
                         if (GoatApi.getInstance().wXLoginEnable(activity)) {
-                            setVisibility(View.VISIBLE, (LinearLayout) findViewById(Resource.getId(getActivity(), "lin_goat_bindWechat"), LinearLayout.class));
+                            setVisibility(View.VISIBLE, findViewById(Resource.getId(getActivity(), "lin_goat_bindWechat"), LinearLayout.class));
                             if (!data.isWeChatBind()) {
-                                TextView bindWechatTipTv = (TextView) findViewById(Resource.getId(getActivity(), "tv_goat_bindWechat_tip"), TextView.class);
+                                TextView bindWechatTipTv = findViewById(Resource.getId(getActivity(), "tv_goat_bindWechat_tip"), TextView.class);
                                 setVisibility(View.VISIBLE, bindWechatTipTv);
                                 bindWechatTipTv.setTextColor(grayColor);
                             }
@@ -134,7 +134,7 @@ public class UserCenterFgt extends BasicFgt {
                         // "请重新认证", and any other value, including 0, shows "未实名".
                         int authStatus = data.getAuthStatus();
                         if (authStatus != 1) {
-                            TextView realnameTipTv = (TextView) findViewById(Resource.getId(getActivity(), "tv_goat_realname_tip"), TextView.class);
+                            TextView realnameTipTv = findViewById(Resource.getId(getActivity(), "tv_goat_realname_tip"), TextView.class);
                             String authStatusStr = "未实名";
                             switch (authStatus) {
                                 case 2:
