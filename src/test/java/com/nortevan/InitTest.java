@@ -28,7 +28,7 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 1, 2, 7, 15 and 19: starting the SDK, the agreement and permission branches, exit. */
+/** Starting the SDK, the agreement and permission branches, exit. */
 public class InitTest extends GoatTestBase {
 
     private MetaData metaData() {
@@ -156,7 +156,7 @@ public class InitTest extends GoatTestBase {
         assertEquals(List.of("exitGame"), heard);
     }
 
-    /** Job 19: the listener set through GoatSDK hears the SDK's events. */
+    /** The listener set through GoatSDK hears the SDK's events. */
     protected static List<String> listen() {
         List<String> heard = new ArrayList<>();
         GoatSDK.getInstance().setGoatListener(new GoatListener() {

@@ -57,7 +57,7 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 3, 4 and 6: signing in, switching account, logging out, and the session they run. */
+/** Signing in, switching account, logging out, and the session they run. */
 public class LoginTest extends GoatTestBase {
 
     @Test

@@ -44,7 +44,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 5 (pay) and the order verification of job 20, against the stand-in server. */
+/** Pay and order verification, against the stand-in server. */
 public class PayTest extends GoatTestBase {
 
     private static final long TWO_DAYS = 2 * 24 * 3600 * 1000L;

@@ -32,7 +32,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
-/** The rules the jobs rest on: URLs, request headers, answers, device and meta-data readings. */
+/** The rules the SDK's calls rest on: URLs, request headers, answers, device and meta-data readings. */
 public class RulesTest extends GoatTestBase {
 
     @Test

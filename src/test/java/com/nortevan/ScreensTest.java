@@ -51,7 +51,7 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 10-14 and 18: real name, float window, customer service, user center, user calls, frozen account. */
+/** Real name, float window, customer service, user center, user calls, frozen account. */
 public class ScreensTest extends GoatTestBase {
 
     private static final String ADULT_ID = "110101199001011234";
