@@ -7,6 +7,7 @@ import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
 import android.content.res.Configuration;
 import android.os.Build;
 import android.os.Bundle;
@@ -308,7 +309,8 @@ public class GoatSDK implements CnApi {
             // state held and storage refused gives {0, -1, -1}.
             int[] grantResults = new int[permissions.length];
             for (int i = 0; i < permissions.length; i++) {
-                grantResults[i] = GoatPermissions.isHasPermission(activity, permissions[i]) ? 0 : -1;
+                grantResults[i] = GoatPermissions.isHasPermission(activity, permissions[i])
+                        ? PackageManager.PERMISSION_GRANTED : PackageManager.PERMISSION_DENIED;
             }
             // Delivered with REQUEST_CODE, in the same shape as a permission request result.
             PluginManager.getInstance().getCnPluginIDispatcher().onActivityResult(activity, REQUEST_CODE, permissions, grantResults);

@@ -2,6 +2,7 @@ package com.nortevan.sdk.ui.fgts.auth;
 
 import android.annotation.SuppressLint;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.Typeface;
 import android.text.InputType;
 import android.text.SpannableString;
@@ -127,8 +128,8 @@ public abstract class AuthFgt extends BasicFgt {
         mTvSchemeLogin.setText(getClickSpan());
         // Without a link movement method, the span click handlers would get no taps.
         mTvSchemeLogin.setMovementMethod(LinkMovementMethod.getInstance());
-        // A highlight colour of 0 is transparent, so no tint appears on the tapped span.
-        mTvSchemeLogin.setHighlightColor(0);
+        // A transparent highlight, so no tint appears on the tapped span.
+        mTvSchemeLogin.setHighlightColor(Color.TRANSPARENT);
 
         // 获取验证码
         mVerifiedCodeView.setOnGetCodeViewClick(this);
